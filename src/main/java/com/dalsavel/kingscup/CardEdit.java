@@ -19,8 +19,7 @@ public class CardEdit extends Activity {
 	EditText etCustomRuleName, etCustomRuleExplaination2;
 	TextView tvDefaultRuleName2, tvDefaultRuleExplaination1;
 	RadioButton radDefault, radCustom;
-	String	prefKey, prefKeyCustomRuleName, prefKeyCustomExplaination,
-			prefKeyChosenRule;
+	String	prefKey, prefKeyCustomRuleName, prefKeyCustomExplaination;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,8 +80,6 @@ public class CardEdit extends Activity {
 	}
 
 	public void btnSave_onClick(View view) {
-		// This local hides the prefKeyChosenRule field, which is never assigned; line 95 writes
-		// with the field, not this key.
 		String prefKeyChosenRule = "chosenrulecard" + card;
 		String prefKeyChosenExplaination =
 			"chosenruleexplainationcard" + card;
