@@ -28,17 +28,15 @@ public class CardEdit extends Activity {
 
 		card = getIntent().getIntExtra("card", 1);
 
-		tvDefaultRuleName2 = (TextView) findViewById(R.id.tvDefaultRuleName2);
-		tvDefaultRuleExplaination1 = (TextView)
-				findViewById(R.id.tvDefaultRuleExplaination1);
-		etCustomRuleName = (EditText) findViewById(R.id.etCustomRuleName);
-		etCustomRuleExplaination2 = (EditText)
-				findViewById(R.id.etCustomRuleExplaination2);
+		tvDefaultRuleName2 = findViewById(R.id.tvDefaultRuleName2);
+		tvDefaultRuleExplaination1 = findViewById(R.id.tvDefaultRuleExplaination1);
+		etCustomRuleName = findViewById(R.id.etCustomRuleName);
+		etCustomRuleExplaination2 = findViewById(R.id.etCustomRuleExplaination2);
 
 		tvDefaultRuleName2.setText(Cards.defaultRules[card]);
 		tvDefaultRuleExplaination1.setText(Cards.defaultExplaination[card]);
-		radDefault = (RadioButton) findViewById(R.id.radDefaultRuleName1);
-		radCustom = (RadioButton) findViewById(R.id.radCustomRuleName);
+		radDefault = findViewById(R.id.radDefaultRuleName1);
+		radCustom = findViewById(R.id.radCustomRuleName);
 		// Per-card preference keys, e.g. card 3 gives "card3ruleindex"; ruleIndex 0 means default
 		// rule, any other value means custom.
 		prefKey = "card" + card + "ruleindex";

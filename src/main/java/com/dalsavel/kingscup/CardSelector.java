@@ -25,7 +25,7 @@ public class CardSelector extends Activity {
 		setContentView(R.layout.activity_card_selector);
 		// the 52 card buttons have consecutive view ids
 		for (int i = 1; i <= 52; i++) {
-			btnCard[i] = (Button) findViewById(R.id.btnCard1 - 1 + i);
+			btnCard[i] = findViewById(R.id.btnCard1 - 1 + i);
 		}
 		animPickCard = AnimationUtils.loadAnimation(this, R.anim.animpickcard);
 		animPickCard.setAnimationListener(new Animation.AnimationListener() {

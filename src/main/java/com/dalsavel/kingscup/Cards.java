@@ -46,8 +46,8 @@ public class Cards extends Activity {
 			explaination[i] = settings.getString("chosenruleexplainationcard" + i,
 					defaultExplaination[i]);
 		}
-		tvRuleName = (TextView) findViewById(R.id.tvRuleName);
-		tvRuleExplaination = (TextView) findViewById(R.id.tvRuleExplaination);
+		tvRuleName = findViewById(R.id.tvRuleName);
+		tvRuleExplaination = findViewById(R.id.tvRuleExplaination);
 		if (deck == null) {
 			deal();
 		}

@@ -134,7 +134,7 @@ public class CardsTest {
 		assertEquals("Dance", Cards.settings.getString("chosenrulecard" + card, null));
 
 		edit = open(CardEdit.class, R.id.btnRule);
-		RadioButton radDefault = (RadioButton) edit.findViewById(R.id.radDefaultRuleName1);
+		RadioButton radDefault = edit.findViewById(R.id.radDefaultRuleName1);
 		assertTrue(((RadioButton) edit.findViewById(R.id.radCustomRuleName)).isChecked());
 		assertFalse(radDefault.isChecked());
 		assertEquals("Everyone dances.", text(edit, R.id.etCustomRuleExplaination2));
